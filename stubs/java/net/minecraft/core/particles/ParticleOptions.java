@@ -1,0 +1,6 @@
+/* Stand-in for the host (Minecraft): a particle type. */
+package net.minecraft.core.particles;
+
+import net.minecraft.resources.Identifier;
+
+public record ParticleOptions(Identifier id) {}
