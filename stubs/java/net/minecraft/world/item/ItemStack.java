@@ -88,6 +88,7 @@ public final class ItemStack {
 
     @Override
     public String toString() {
+        if (isEmpty()) return "empty";
         return getCount() + " " + getItem() + (isDamageableItem() ? " (durability " + (getMaxDamage() - damage) + "/" + getMaxDamage() + ")" : "");
     }
 }

@@ -177,9 +177,9 @@ public final class Play {
                 System.out.println("looking at " + pos(a, 1) + " face " + a[4]);
             }
             case "use" -> {
-                ItemStack held = body.inventory.getSelected();
-                var result = held.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit()));
-                System.out.println("use " + held.getItem() + ": " + result);
+                Item held = body.inventory.getSelected().getItem();
+                var result = held.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit()));
+                System.out.println("use " + held + ": " + result);
             }
             case "break" -> breakBlock(a.length > 1 ? pos(a, 1) : hit().getBlockPos());
             case "attack" -> {
