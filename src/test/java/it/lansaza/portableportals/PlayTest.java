@@ -186,7 +186,7 @@ class PlayTest {
     @Test
     void frameStateFollowsTheLevelAndTheConnection() throws Exception {
         String out = play("give portable_portal", PLACE, "use", "give diamond_pickaxe", "sneak on", "target 1 68 0 up",
-                "dim nether", "attack", "dim overworld", "leave", "join", "attack");
+                "dim nether", "attack", "dim overworld", "leave", "join", "target 1 68 0 up", "attack");
         assertTrue(after(out, "dim nether").contains(FRAME_EMPTY), out);
         assertTrue(after(out, "attack").contains(": PASS"), out);
         assertTrue(after(out, "dim overworld").contains(FRAME_SYNCED), out);
@@ -231,7 +231,7 @@ class PlayTest {
 
     @Test
     void ghostPreviewShowsValidThenInvalid() throws Exception {
-        String out = play("give portable_portal", PLACE, "render", "set 2 66 0 stone", "render", "target 7 63 7 up", "render");
+        String out = play("give portable_portal", PLACE, "render", "set 2 66 0 stone", "render", "target 5 70 5 up", "render");
         String valid = after(out, "render");
         assertEquals(10, valid.split("gizmo cuboid").length - 1, valid);
         assertTrue(valid.contains("gizmo cuboid (0, 64, 0) 1x1x1 stroke #9DFFFFFF width 1.25 fill #43FFFFFF"), valid);

@@ -309,9 +309,12 @@ public final class Play {
     private AbstractWidget widget(String label) {
         if (client.screen == null) throw new IllegalStateException("no screen is open");
         String wanted = label.toLowerCase(Locale.ROOT);
+        // A label that matches whole wins over one that only starts with the text.
         return client.screen.children().stream()
-                .filter(widget -> widget.getMessage().getString().toLowerCase(Locale.ROOT).startsWith(wanted))
-                .findFirst().orElseThrow(() -> new IllegalArgumentException("no widget labelled " + label));
+                .filter(widget -> widget.getMessage().getString().toLowerCase(Locale.ROOT).equals(wanted)).findFirst()
+                .or(() -> client.screen.children().stream()
+                        .filter(widget -> widget.getMessage().getString().toLowerCase(Locale.ROOT).startsWith(wanted)).findFirst())
+                .orElseThrow(() -> new IllegalArgumentException("no widget labelled " + label));
     }
 
     private BlockHitResult hit() {
