@@ -1,16 +1,14 @@
 /* Stand-in for the host (Fabric Loader and Minecraft): started by the launcher inside its transforming
- * class loader. It reads fabric.mod.json, calls the main, client and modmenu entrypoints in that order,
- * runs one in-process world with one player, and reads one action a line from standard input; see the
- * README for the actions. */
+ * class loader. It takes fabric.mod.json as the launcher read it, calls the main, client and modmenu
+ * entrypoints in that order, runs one in-process world with one player, and reads one action a line from
+ * standard input; see the README for the actions. */
 package net.fabricmc.loader.impl.game;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -31,6 +29,7 @@ import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.loader.impl.launch.Launcher;
 import net.minecraft.client.Camera;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -87,10 +86,7 @@ public final class Play {
 
     private void start() throws Exception {
         FabricLoader.getInstance().setGameDir(runDir);
-        JsonObject mod;
-        try (InputStream in = Play.class.getClassLoader().getResourceAsStream("fabric.mod.json")) {
-            mod = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        JsonObject mod = Launcher.mod;
         namespaces.add(mod.get("id").getAsString());
         Language.load(namespaces);
         JsonObject entrypoints = mod.getAsJsonObject("entrypoints");

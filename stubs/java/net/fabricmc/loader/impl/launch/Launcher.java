@@ -3,6 +3,7 @@
 package net.fabricmc.loader.impl.launch;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -14,6 +15,9 @@ import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 
 public final class Launcher {
+    /** fabric.mod.json as read once at launch; Play takes the entrypoints from it. */
+    public static JsonObject mod;
+
     private Launcher() {}
 
     public static void main(String[] args) throws Throwable {
@@ -22,8 +26,8 @@ public final class Launcher {
         MixinBootstrap.init();
         try (InputStream in = loader.getResourceAsStream("fabric.mod.json")) {
             if (in == null) throw new IllegalStateException("fabric.mod.json not on the class path");
-            JsonElement mixins = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
-                    .getAsJsonObject().get("mixins");
+            mod = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonElement mixins = mod.get("mixins");
             if (mixins != null) {
                 for (JsonElement e : mixins.getAsJsonArray()) {
                     // An entry is a config name or an object {"config": name, "environment": ...}.
