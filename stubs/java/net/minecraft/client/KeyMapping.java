@@ -5,17 +5,24 @@ import net.minecraft.resources.Identifier;
 
 public class KeyMapping {
     private final String name;
+    private final int defaultKey;
     private final Category category;
     private int clickCount;
     private boolean down;
 
     public KeyMapping(String name, int defaultKey, Category category) {
         this.name = name;
+        this.defaultKey = defaultKey;
         this.category = category;
     }
 
     public String getName() {
         return name;
+    }
+
+    /** The key code (GLFW numbering: a letter is its upper-case character) bound on a fresh install. */
+    public int getDefaultKey() {
+        return defaultKey;
     }
 
     public boolean consumeClick() {

@@ -167,9 +167,10 @@ class PlayTest {
 
     @Test
     void rotationFlipsTheNextPlacement() throws Exception {
-        String out = play("give portable_portal", "tick", "key key.portableportals.rotate", PLACE, "use");
+        String out = play("give portable_portal", "tick", "key key.portableportals.rotate", "tick", "key r", "tick", "key r", PLACE, "use");
         assertTrue(after(out, "tick").contains("C->S portableportals:rotate (1 bytes) {rotated=false}"), out);
         assertTrue(after(out, "key key.portableportals.rotate").contains("{rotated=true}"), out);
+        assertTrue(after(out, "key r").contains("{rotated=false}"), out);
         String use = after(out, "use");
         assertTrue(use.contains("widthDirection=NORTH") && use.contains("block (0, 64, -1)"), use);
     }
@@ -186,9 +187,10 @@ class PlayTest {
     @Test
     void frameStateFollowsTheLevelAndTheConnection() throws Exception {
         String out = play("give portable_portal", PLACE, "use", "give diamond_pickaxe", "sneak on", "target 1 68 0 up",
-                "dim nether", "attack", "dim overworld", "leave", "join", "target 1 68 0 up", "attack");
+                "dim nether", "attack", "respawn", "dim nether", "dim overworld", "leave", "join", "target 1 68 0 up", "attack");
         assertTrue(after(out, "dim nether").contains(FRAME_EMPTY), out);
         assertTrue(after(out, "attack").contains(": PASS"), out);
+        assertTrue(after(out, "respawn").contains(FRAME_SYNCED), out);
         assertTrue(after(out, "dim overworld").contains(FRAME_SYNCED), out);
         assertTrue(after(out, "join").contains(FRAME_SYNCED), out);
         assertTrue(after(out, "attack", 2).contains("C->S portableportals:quick_recovery"), out);
@@ -204,15 +206,16 @@ class PlayTest {
     @Test
     void settingsScreenEditsAndSaves() throws Exception {
         String out = play("modmenu", "screen", "click Ghost Preview", "slider Preview Opacity 1", "click Valid Colour", "click Preview Quality",
-                "click Effects", "click Particle Quality", "esc");
+                "click Starting Orientation", "click Effects", "click Particle Quality", "esc");
         assertTrue(after(out, "modmenu").contains("screen opened: Portable Portals Settings"), out);
         String screen = after(out, "screen");
-        assertTrue(screen.contains("text \"Preview\"") && screen.contains("Button \"Starting Orientation: Right\""), screen);
+        assertTrue(screen.contains("text \"Preview\"") && screen.contains("Button \"Starting Orientation: Forward\""), screen);
         assertTrue(after(out, "slider Preview Opacity 1").contains("Preview Opacity: 75%"), out);
         assertTrue(after(out, "click Valid Colour").contains("Valid Colour: Cyan"), out);
+        assertTrue(after(out, "click Starting Orientation").contains("Starting Orientation: Right"), out);
         String saved = Files.readString(dir.resolve("config/portableportals-client.json"));
         for (String field : new String[] {"\"previewEnabled\": false", "\"previewOpacity\": 0.75", "\"validPreviewColor\": 8454143",
-                "\"previewQuality\": 2", "\"particleQuality\": 2"}) {
+                "\"previewQuality\": 2", "\"preferredRotated\": true", "\"particleQuality\": 2"}) {
             assertTrue(saved.contains(field), field + " in " + saved);
         }
         assertTrue(after(out, "esc").contains("screen closed"), out);

@@ -32,7 +32,7 @@ import net.minecraft.world.level.Level;
 public final class ClientPortalController {
 	private static final KeyMapping.Category CATEGORY = KeyMapping.Category.register(PortablePortals.id("controls"));
 	private static final KeyMapping ROTATE = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-			"key.portableportals.rotate", 21, CATEGORY));
+			"key.portableportals.rotate", InputConstants.KEY_R, CATEGORY));
 	private static final KeyMapping SETTINGS = KeyMappingHelper.registerKeyMapping(new KeyMapping(
 			"key.portableportals.settings", InputConstants.UNKNOWN.getValue(), CATEGORY));
 

@@ -16,6 +16,7 @@ import it.lansaza.portableportals.portal.PortalGeometry;
 import it.lansaza.portableportals.portal.PortalPlayerPreferences;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerEntityLevelChangeEvents;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.PlayerLookup;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
@@ -66,10 +67,12 @@ public final class PortalNetworking {
                 sendFrameState(handler.player));
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) ->
                 PortalPlayerPreferences.clear(handler.player));
-        // After moving to another level, the player gets that level's frame state in place of the
-        // old one.
+        // After moving to another level, or respawning, the player gets that level's frame state in
+        // place of the old one.
         ServerEntityLevelChangeEvents.AFTER_PLAYER_CHANGE_LEVEL.register((player, origin, destination) ->
                 sendFrameState(player));
+        ServerPlayerEvents.AFTER_RESPAWN.register((oldPlayer, newPlayer, alive) ->
+                sendFrameState(newPlayer));
     }
 
     /**

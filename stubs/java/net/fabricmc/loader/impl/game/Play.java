@@ -25,6 +25,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.level.LevelExtractionContext;
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents;
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerEntityLevelChangeEvents;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
@@ -185,7 +186,9 @@ public final class Play {
                 System.out.println("attack " + hit.getBlockPos() + ": " + result);
             }
             case "key" -> {
-                KeyMapping key = KeyMappingHelper.MAPPINGS.stream().filter(k -> k.getName().equals(a[1])).findFirst()
+                // A single letter is the physical key, pressing the mapping bound to it by default.
+                KeyMapping key = KeyMappingHelper.MAPPINGS.stream().filter(k -> k.getName().equals(a[1])
+                                || a[1].length() == 1 && k.getDefaultKey() == Character.toUpperCase(a[1].charAt(0))).findFirst()
                         .orElseThrow(() -> new IllegalArgumentException("no key mapping " + a[1]));
                 key.setDown(true);
                 tick();
@@ -254,6 +257,19 @@ public final class Play {
                 client.player = new LocalPlayer(client.level, body);
                 System.out.println("moved to " + destination.dimension());
                 ServerEntityLevelChangeEvents.AFTER_PLAYER_CHANGE_LEVEL.invoker().afterChangeLevel(player, origin, destination);
+            }
+            case "respawn" -> {
+                // Death and respawn: the server makes a new player object in the overworld, the spawn level.
+                ServerPlayer old = player;
+                player = new ServerPlayer(server, server.getLevel(Level.OVERWORLD), body);
+                player.connection = serverConnection;
+                serverConnection.player = player;
+                server.players.set(server.players.indexOf(old), player);
+                client.connection = new ClientPacketListener(player);
+                client.level = new ClientLevel(player.level());
+                client.player = new LocalPlayer(client.level, body);
+                System.out.println("respawned in " + player.level().dimension());
+                ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, player, false);
             }
             case "leave" -> leave();
             case "join" -> {

@@ -71,7 +71,7 @@ public final class PortablePortalsSettingsScreen extends Screen {
          this.addToggle(right, top + row * 2, "setting.portableportals.rotation", () -> settings.rotationEnabled, value -> settings.rotationEnabled = value);
          // Uses orientation labels in place of on/off, so true reads as the right-hand key and
          // false as the forward key.
-         this.addToggle(right, top + row * 3, "setting.portableportals.preferred_orientation", () -> settings.preferredRotated, value -> settings.preferredRotated = value, "setting.portableportals.orientation_forward", "setting.portableportals.orientation_right");
+         this.addToggle(right, top + row * 3, "setting.portableportals.preferred_orientation", () -> settings.preferredRotated, value -> settings.preferredRotated = value, "setting.portableportals.orientation_right", "setting.portableportals.orientation_forward");
          this.addToggle(right, top + row * 4, "setting.portableportals.reset_rotation", () -> settings.resetRotationOnSwitch, value -> settings.resetRotationOnSwitch = value);
       } else {
          this.addToggle(left, top, "setting.portableportals.quick_recovery", () -> settings.quickRecovery, value -> settings.quickRecovery = value);
