@@ -118,11 +118,16 @@ public final class Play {
         serverConnection = new ServerGamePacketListenerImpl(player);
         player.connection = serverConnection;
         server.players.add(player);
+        connectClient();
+        System.out.println("joined " + player.level().dimension() + " at " + body.position);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(serverConnection, null, server);
+    }
+
+    /** The client's end for the current server player: connection, level and local player. */
+    private void connectClient() {
         client.connection = new ClientPacketListener(player);
         client.level = new ClientLevel(player.level());
         client.player = new LocalPlayer(client.level, body);
-        System.out.println("joined " + player.level().dimension() + " at " + body.position);
-        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(serverConnection, null, server);
     }
 
     private void leave() {
@@ -265,9 +270,7 @@ public final class Play {
                 player.connection = serverConnection;
                 serverConnection.player = player;
                 server.players.set(server.players.indexOf(old), player);
-                client.connection = new ClientPacketListener(player);
-                client.level = new ClientLevel(player.level());
-                client.player = new LocalPlayer(client.level, body);
+                connectClient();
                 System.out.println("respawned in " + player.level().dimension());
                 ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, player, false);
             }
