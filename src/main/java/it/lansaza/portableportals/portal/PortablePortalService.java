@@ -123,9 +123,7 @@ public final class PortablePortalService {
         }
 
         PortalNetworking.syncFrameState(level);
-        // Effect code 0 marks placement here; recover sends 1 for a full recovery and 2 for a
-        // partial one.
-        PortalNetworking.sendEffect(level, portal, 0, false);
+        PortalNetworking.sendEffect(level, portal, PortalNetworking.EFFECT_PLACEMENT, false);
         level.playSound(null, portal.origin(), SoundEvents.STONE_PLACE, SoundSource.BLOCKS, 0.8F, 0.75F);
         if (preLit) {
             level.playSound(null, portal.interiorBottomLeft(), SoundEvents.PORTAL_TRIGGER, SoundSource.BLOCKS, 0.55F,
@@ -224,7 +222,7 @@ public final class PortablePortalService {
         if (plan.kind() == RecoveryPlan.Kind.PARTIAL) {
             partialDismantle(level, player, state, portal, pos, plan.durabilityUses());
             PortalNetworking.syncFrameState(level);
-            PortalNetworking.sendEffect(level, portal, 2, quick);
+            PortalNetworking.sendEffect(level, portal, PortalNetworking.EFFECT_PARTIAL, quick);
             level.playSound(null, pos, SoundEvents.STONE_BREAK, SoundSource.BLOCKS, 0.8F, 0.7F);
             return;
         }
@@ -245,7 +243,7 @@ public final class PortablePortalService {
             Block.popResource(level, pos, recovered);
         }
         PortalNetworking.syncFrameState(level);
-        PortalNetworking.sendEffect(level, portal, 1, quick);
+        PortalNetworking.sendEffect(level, portal, PortalNetworking.EFFECT_RECOVERY, quick);
         level.playSound(null, pos, SoundEvents.STONE_BREAK, SoundSource.BLOCKS, 0.9F, 0.65F);
     }
 

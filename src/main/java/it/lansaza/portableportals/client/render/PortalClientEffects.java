@@ -2,9 +2,10 @@
  * Plays particle animations for portal placement and recovery from effect payloads received from
  * the network. enqueue turns a payload into an Effect with a duration from PortalEffectTimeline,
  * and tick, called once per client tick, advances each Effect in the shared EFFECTS list, spawns
- * that tick's particles and removes finished or stale entries. Kind 0 is handled as placement, and
- * every other kind as recovery, with kind 2 as the partial variant. Settings are read again on
- * each tick, so switching an animation off ends effects already running.
+ * that tick's particles and removes finished or stale entries. EFFECT_PLACEMENT is handled as
+ * placement, and every other kind as recovery, with EFFECT_PARTIAL as the partial variant.
+ * Settings are read again on each tick, so switching an animation off ends effects already
+ * running.
  */
 package it.lansaza.portableportals.client.render;
 
@@ -45,8 +46,8 @@ public final class PortalClientEffects {
          return;
       }
 
-      boolean partial = payload.kind() == 2;
-      int duration = payload.kind() == 0
+      boolean partial = payload.kind() == PortalNetworking.EFFECT_PARTIAL;
+      int duration = payload.kind() == PortalNetworking.EFFECT_PLACEMENT
             ? PortalEffectTimeline.placementDuration(settings.placementAnimation, settings.placementAnimationTicks, payload.preLit() && settings.preLitParticles)
             : PortalEffectTimeline.recoveryDuration(settings.recoveryAnimation, partial);
       // A zero duration means every animation for this kind is off, so nothing is queued.
@@ -75,7 +76,7 @@ public final class PortalClientEffects {
          }
 
          PortalGeometry geometry = new PortalGeometry("effect", effect.payload.origin(), effect.payload.widthDirection(), effect.payload.preLit());
-         if (effect.payload.kind() == 0) {
+         if (effect.payload.kind() == PortalNetworking.EFFECT_PLACEMENT) {
             if (settings.placementAnimation) {
                renderPlacementTick(level, geometry, effect.age, effect.duration, settings);
             }
@@ -85,7 +86,7 @@ public final class PortalClientEffects {
                renderPreLitBurst(level, geometry, settings);
             }
          } else if (settings.recoveryAnimation) {
-            renderRecoveryTick(level, geometry, effect.age, effect.duration, settings, effect.payload.kind() == 2);
+            renderRecoveryTick(level, geometry, effect.age, effect.duration, settings, effect.payload.kind() == PortalNetworking.EFFECT_PARTIAL);
          }
 
          // Age advances after rendering, so the first tick renders age 0 and the last renders
@@ -93,8 +94,8 @@ public final class PortalClientEffects {
          effect.age++;
          // Ends an effect early when the settings that would draw it were switched off after it
          // was queued.
-         boolean placementDone = effect.payload.kind() == 0 && !settings.placementAnimation && !(geometry.preLit() && settings.preLitParticles);
-         boolean recoveryDone = effect.payload.kind() != 0 && !settings.recoveryAnimation;
+         boolean placementDone = effect.payload.kind() == PortalNetworking.EFFECT_PLACEMENT && !settings.placementAnimation && !(geometry.preLit() && settings.preLitParticles);
+         boolean recoveryDone = effect.payload.kind() != PortalNetworking.EFFECT_PLACEMENT && !settings.recoveryAnimation;
          if (effect.age >= effect.duration || placementDone || recoveryDone) {
             iterator.remove();
          }
