@@ -94,15 +94,15 @@ public final class PortablePortalRecipe extends CustomRecipe {
         SlotDisplay charge = new SlotDisplay.ItemSlotDisplay(Items.FIRE_CHARGE);
         // Passed as the third argument of each entry, so the crafting table appears as the
         // crafting station, not as an ingredient.
-        SlotDisplay result = new SlotDisplay.ItemSlotDisplay(Items.CRAFTING_TABLE);
+        SlotDisplay craftingStation = new SlotDisplay.ItemSlotDisplay(Items.CRAFTING_TABLE);
         // Five variants: plain from obsidian, pre-lit from obsidian with either igniter, and
         // lighting an existing unlit portal with either igniter.
         return List.of(
-                new ShapelessCraftingRecipeDisplay(List.of(obsidian), unlit, result),
-                new ShapelessCraftingRecipeDisplay(List.of(obsidian, flint), prelit, result),
-                new ShapelessCraftingRecipeDisplay(List.of(obsidian, charge), prelit, result),
-                new ShapelessCraftingRecipeDisplay(List.of(unlit, flint), prelit, result),
-                new ShapelessCraftingRecipeDisplay(List.of(unlit, charge), prelit, result));
+                new ShapelessCraftingRecipeDisplay(List.of(obsidian), unlit, craftingStation),
+                new ShapelessCraftingRecipeDisplay(List.of(obsidian, flint), prelit, craftingStation),
+                new ShapelessCraftingRecipeDisplay(List.of(obsidian, charge), prelit, craftingStation),
+                new ShapelessCraftingRecipeDisplay(List.of(unlit, flint), prelit, craftingStation),
+                new ShapelessCraftingRecipeDisplay(List.of(unlit, charge), prelit, craftingStation));
     }
 
     public static PortablePortalRecipeLogic.Match analyze(
