@@ -10,6 +10,8 @@ package it.lansaza.portableportals.portal;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import it.lansaza.portableportals.PortablePortals;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -19,7 +21,6 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -36,7 +37,7 @@ public final class PortablePortalState extends SavedData {
     ).apply(instance, PortablePortalState::new));
 
     private static final SavedDataType<PortablePortalState> TYPE = new SavedDataType<>(
-            Identifier.fromNamespaceAndPath("portableportals", "portable_portals"),
+            PortablePortals.id("portable_portals"),
             PortablePortalState::new,
             CODEC,
             DataFixTypes.LEVEL
