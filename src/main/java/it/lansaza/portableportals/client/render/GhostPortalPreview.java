@@ -149,7 +149,7 @@ public final class GhostPortalPreview {
    private static GizmoStyle style(int rgb, double opacity, int quality) {
       // Fill alpha is kept between 12 and 210, and the stroke is 90 alpha steps more opaque;
       // opacity 0.41 gives a fill alpha of 105 and a stroke alpha of 195.
-      int fillAlpha = Math.clamp((int) Math.round(opacity * 255.0D), 12, 210);
+      int fillAlpha = Math.clamp(Math.round(opacity * 255.0D), 12, 210);
       // Masking to the low 24 bits drops any alpha already in the stored colour before the
       // computed alpha is added.
       int fill = fillAlpha << 24 | rgb & 0x00FFFFFF;
