@@ -27,8 +27,8 @@ public final class PortablePortalsSettingsScreen extends Screen {
     * Each colour button cycles through one of these arrays in order and wraps back to the first
     * entry; every value here has a named label in colorLabel.
     */
-   private static final int[] VALID_COLORS = {16777215, 8454143, 16777056, 8454016};
-   private static final int[] INVALID_COLORS = {16711680, 16744448, 16728256, 16777215};
+   private static final int[] VALID_COLORS = {0xFFFFFF, 0x80FFFF, 0xFFFF60, 0x80FF80};
+   private static final int[] INVALID_COLORS = {0xFF0000, 0xFF8000, 0xFF40C0, 0xFFFFFF};
 
    private final Screen parent;
    /**
@@ -143,13 +143,12 @@ public final class PortablePortalsSettingsScreen extends Screen {
     * stores it, relabels the button and saves.
     */
    private void addToggle(int x, int y, String key, BooleanSupplier getter, Consumer<Boolean> setter, String trueKey, String falseKey) {
-      Button button = Button.builder(toggleLabel(key, getter.getAsBoolean(), trueKey, falseKey), clicked -> {
+      this.addRenderableWidget(Button.builder(toggleLabel(key, getter.getAsBoolean(), trueKey, falseKey), clicked -> {
          boolean value = !getter.getAsBoolean();
          setter.accept(value);
          clicked.setMessage(toggleLabel(key, value, trueKey, falseKey));
          ClientSettings.save();
-      }).bounds(x, y, 150, 20).build();
-      this.addRenderableWidget(button);
+      }).bounds(x, y, 150, 20).build());
    }
 
    /**
@@ -160,7 +159,7 @@ public final class PortablePortalsSettingsScreen extends Screen {
       ClientSettings.Data settings = ClientSettings.data();
       int[] colors = valid ? VALID_COLORS : INVALID_COLORS;
       int current = valid ? settings.validPreviewColor : settings.invalidPreviewColor;
-      Button button = Button.builder(colorLabel(key, current), clicked -> {
+      this.addRenderableWidget(Button.builder(colorLabel(key, current), clicked -> {
          int value = valid ? settings.validPreviewColor : settings.invalidPreviewColor;
          // A colour not in the array gives index 0, so the first click from a custom colour jumps
          // to the second entry; for example, any unknown value becomes colors[1].
@@ -173,8 +172,7 @@ public final class PortablePortalsSettingsScreen extends Screen {
          }
          clicked.setMessage(colorLabel(key, next));
          ClientSettings.save();
-      }).bounds(x, y, 150, 20).build();
-      this.addRenderableWidget(button);
+      }).bounds(x, y, 150, 20).build());
    }
 
    /**
@@ -184,7 +182,7 @@ public final class PortablePortalsSettingsScreen extends Screen {
    private void addQualityButton(int x, int y, String key, boolean preview) {
       ClientSettings.Data settings = ClientSettings.data();
       int current = preview ? settings.previewQuality : settings.recoveryParticleDensity;
-      Button button = Button.builder(qualityLabel(key, current), clicked -> {
+      this.addRenderableWidget(Button.builder(qualityLabel(key, current), clicked -> {
          int value = preview ? settings.previewQuality : settings.recoveryParticleDensity;
          value = (value + 1) % 3;
          if (preview) {
@@ -194,20 +192,18 @@ public final class PortablePortalsSettingsScreen extends Screen {
          }
          clicked.setMessage(qualityLabel(key, value));
          ClientSettings.save();
-      }).bounds(x, y, 150, 20).build();
-      this.addRenderableWidget(button);
+      }).bounds(x, y, 150, 20).build());
    }
 
    private void addParticleQualityButton(int x, int y) {
       ClientSettings.Data settings = ClientSettings.data();
       // Works like addQualityButton but is bound to the particle quality setting alone, cycling it
       // 0, 1, 2 and back to 0.
-      Button button = Button.builder(qualityLabel("setting.portableportals.particle_quality", settings.particleQuality), clicked -> {
+      this.addRenderableWidget(Button.builder(qualityLabel("setting.portableportals.particle_quality", settings.particleQuality), clicked -> {
          settings.particleQuality = (settings.particleQuality + 1) % 3;
          clicked.setMessage(qualityLabel("setting.portableportals.particle_quality", settings.particleQuality));
          ClientSettings.save();
-      }).bounds(x, y, 150, 20).build();
-      this.addRenderableWidget(button);
+      }).bounds(x, y, 150, 20).build());
    }
 
    /**
@@ -224,13 +220,13 @@ public final class PortablePortalsSettingsScreen extends Screen {
    private static Component colorLabel(String key, int color) {
       MutableComponent component = Component.translatable(key).append(": ");
       return switch (color) {
-         case 16777215 -> component.append(Component.translatable("color.portableportals.white"));
-         case 8454143 -> component.append(Component.translatable("color.portableportals.cyan"));
-         case 16777056 -> component.append(Component.translatable("color.portableportals.yellow"));
-         case 8454016 -> component.append(Component.translatable("color.portableportals.green"));
-         case 16744448 -> component.append(Component.translatable("color.portableportals.orange"));
-         case 16728256 -> component.append(Component.translatable("color.portableportals.magenta"));
-         case 16711680 -> component.append(Component.translatable("color.portableportals.red"));
+         case 0xFFFFFF -> component.append(Component.translatable("color.portableportals.white"));
+         case 0x80FFFF -> component.append(Component.translatable("color.portableportals.cyan"));
+         case 0xFFFF60 -> component.append(Component.translatable("color.portableportals.yellow"));
+         case 0x80FF80 -> component.append(Component.translatable("color.portableportals.green"));
+         case 0xFF8000 -> component.append(Component.translatable("color.portableportals.orange"));
+         case 0xFF40C0 -> component.append(Component.translatable("color.portableportals.magenta"));
+         case 0xFF0000 -> component.append(Component.translatable("color.portableportals.red"));
          default -> component.append(Component.translatable("color.portableportals.custom"));
       };
    }
